@@ -67,7 +67,7 @@ public class IslandInfo implements Comparable {
 	public IslandCoord parseCoord(String arg) {
 		String coordArgs[] = arg.split(",");
 		if (coordArgs.length != 2) {
-
+			return new IslandCoord(0, 0); // UNKNOWN SECTOR
 		}
 		int x = Integer.parseInt(coordArgs[0]);
 		int y = Integer.parseInt(coordArgs[1]);

@@ -213,15 +213,26 @@ public class RemoteEmpire
         writer = new BufferedWriter(new OutputStreamWriter(comSocket
                 .getOutputStream()));
         reader = new EmpireStreamReader(comSocket.getInputStream());
-        // The server sends a response as soon as the connection opens. It has to be read here
-        // before any command is written, or each later readResponse would return the answer to the
-        // command before it.
-        reader.readResponse();
-        // The ship types and world size are loaded once, while connecting, and kept in the static
-        // fields. Both requests depend on the greeting having been read first.
-        shipTypeList = getShipTypeList();
-        ParamInfo params = getParams();
-        worldSize = params.getWorldSize();
+        try
+        {
+            // The server sends a response as soon as the connection opens. It has to be read here
+            // before any command is written, or each later readResponse would return the answer to the
+            // command before it.
+            reader.readResponse();
+            // The ship types and world size are loaded once, while connecting, and kept in the static
+            // fields. Both requests depend on the greeting having been read first.
+            shipTypeList = getShipTypeList();
+            ParamInfo params = getParams();
+            if (params == null)
+                throw new IOException("No parameters from the server");
+            worldSize = params.getWorldSize();
+        }
+        catch (Throwable except)
+        {
+            // A failed start closes the socket it opened.
+            comSocket.close();
+            throw except;
+        }
     }
 
     /**
@@ -286,7 +297,7 @@ public class RemoteEmpire
             // response constructor uses on a server error.
             nationNum = -1;
             homeIsland = -1;
-            error = new EmpireError();
+            error = new EmpireError(-1, "");
         }
 
         /**
@@ -528,7 +539,7 @@ public class RemoteEmpire
                     || (islands.size() == 0)
                     || (sectorCache.size() == 0)
                     || (!sectorCache.containsKey(islandNum))
-                    || (sectorCache.get(islandNum).getVersion() != (getIsland(
+                    || (sectorCache.get(islandNum).getVersion() != (islands.get(
                             islandNum).getVersion())))
             {
                 writer.write("sectorinfo:" + islandNum + "\n");
@@ -568,6 +579,7 @@ public class RemoteEmpire
                     {
                         oos.writeObject(sector);
                     }
+                    oos.close();
                     for (CacheData data : mruCache)
                     {
                         if (data.getIslandNum() == islandNum)
@@ -590,13 +602,13 @@ public class RemoteEmpire
             }
             else if (getCacheStrategy() == CacheStrategy.DISK)
             {
-                // The entry for this island is removed from the list here, and this branch adds
-                // nothing back.
+                // The entry for this island is moved to the tail of the list as the newest.
                 for (CacheData data : mruCache)
                 {
                     if (data.getIslandNum() == islandNum)
                     {
                         mruCache.remove(data);
+                        mruCache.add(data);
                         break;
                     }
                 }
@@ -617,15 +629,17 @@ public class RemoteEmpire
                         except.printStackTrace();
                     }
                 }
+                ois.close();
             }
         }
         catch (IOException except)
         {
             except.printStackTrace();
         }
-        // Throws NullPointerException if nothing was ever cached for this island, for example when
-        // the first request failed with an I/O error.
-        return sectorCache.get(islandNum).getSectors();
+        // Gives null if nothing was ever cached for this island, for example when the first
+        // request failed with an I/O error.
+        CacheData cached = sectorCache.get(islandNum);
+        return cached == null ? null : cached.getSectors();
     }
 
     /**
@@ -1152,7 +1166,7 @@ public class RemoteEmpire
          */
         public SpreadTestReply()
         {
-            error = new EmpireError();
+            error = new EmpireError(-1, "");
             civiliansPerSector = -1;
             sectors = -1;
         }
@@ -1464,7 +1478,7 @@ public class RemoteEmpire
         public BuildPlanesReply()
         {
             numPlanes = 0;
-            error = new EmpireError();
+            error = new EmpireError(-1, "");
         }
 
         /**
@@ -2336,7 +2350,7 @@ public class RemoteEmpire
             {
                 // The record is id:status:date:from:subject. Any status other than "NEW" counts as
                 // OLD. A subject that contains ':' keeps only its first part.
-                String[] parts = input.split(":");
+                String[] parts = input.split(":", -1);
                 this.id = Integer.parseInt(parts[0]);
                 this.status = parts[1].equals("NEW") ? MailStatus.NEW
                                                     : MailStatus.OLD;
@@ -2346,8 +2360,7 @@ public class RemoteEmpire
             }
             catch (Exception except)
             {
-                System.out.println("Input = " + input);
-                except.printStackTrace();
+                throw new IllegalArgumentException("Unable to parse mail: <" + input + ">", except);
             }
         }
 
@@ -2433,10 +2446,10 @@ public class RemoteEmpire
     {
         try
         {
-            // Subject and message go into one colon-separated line as they are. A newline in
-            // either would end the command early.
-            writer.write("mailsend:" + to + ":" + subject + ":" + message
-                    + "\n");
+            // Subject and message go into one colon-separated line. Their line breaks become
+            // spaces, since a newline would end the command early.
+            writer.write("mailsend:" + to + ":" + subject.replaceAll("\\R", " ") + ":"
+                    + message.replaceAll("\\R", " ") + "\n");
             writer.flush();
             String response = reader.readResponse();
             return new EmpireError(response);

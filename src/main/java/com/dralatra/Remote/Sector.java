@@ -169,11 +169,9 @@ public class Sector implements Serializable,Comparable<Sector>{
 				} // timeLeft, timeRight and authorized all default to 0
 			} // ignore all except coords, owner, and terrain
 		} catch (NumberFormatException except) {
-			System.out.println("Unable to parse sector: <" + serverString + ">");
-			except.printStackTrace();
+			throw new IllegalArgumentException("Unable to parse sector: <" + serverString + ">", except);
 		} catch(ArrayIndexOutOfBoundsException except) {
-			System.out.println("Unable to parse sector: <" + serverString + ">");
-			except.printStackTrace();
+			throw new IllegalArgumentException("Unable to parse sector: <" + serverString + ">", except);
 		}
 	}
 

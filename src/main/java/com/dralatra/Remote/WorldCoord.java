@@ -76,14 +76,14 @@ public class WorldCoord extends Point implements Comparable {
 	}
 	
 	/**
-	 * Wraps by one world width or height only, in place; x equal to width stays and -1 becomes
+	 * Wraps by one world width or height only, in place; x equal to width becomes 0 and -1 becomes
 	 * width-1, so a value more than one world out stays out of range.
 	 */
 	public WorldCoord wrap()
 	{
-		if(x>RemoteEmpire.worldSize.width) x-=RemoteEmpire.worldSize.width;
+		if(x>=RemoteEmpire.worldSize.width) x-=RemoteEmpire.worldSize.width;
 		if(x<0) x+=RemoteEmpire.worldSize.width;
-		if(y>RemoteEmpire.worldSize.height) y-=RemoteEmpire.worldSize.height;
+		if(y>=RemoteEmpire.worldSize.height) y-=RemoteEmpire.worldSize.height;
 		if(y<0) y+=RemoteEmpire.worldSize.height;
 		return this;
 	}

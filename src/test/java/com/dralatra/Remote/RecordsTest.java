@@ -78,6 +78,11 @@ public class RecordsTest {
 		Sector timed = new Sector("1,1:1:2:10:200:20:3:10:4:5:6:80:30:7:1:8:9");
 		assertEquals(8, timed.getTimeLeft());
 		assertEquals(9, timed.getTimeRight());
+		try {
+			new Sector("1,1:1");
+			fail("a truncated record must throw");
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 
 	@Test
@@ -123,6 +128,7 @@ public class RecordsTest {
 		WorldCoord outside = new WorldCoord(101, -1);
 		assertEquals(new WorldCoord(1, 99), outside.wrapped());
 		assertEquals(new WorldCoord(101, -1), outside);
+		assertEquals(new WorldCoord(0, 0), new WorldCoord(100, 100).wrapped());
 	}
 
 	private static double heading(String dest) {

@@ -282,11 +282,12 @@ public class RemoteEmpireTest {
 		assertEquals(RemoteEmpire.MailStatus.OLD, empire.getMailList().get(0).getStatus());
 		assertTrue(empire.getMail(3).errorNum > 0);
 
-		assertEquals(0, empire.sendMail(2, "Reply", "Yes, ore for guns").errorNum);
+		assertEquals(0, empire.sendMail(2, "Reply", "Yes,\nore for guns").errorNum);
 		empire.login("Borealis", "secret2");
 		RemoteEmpire.Mail sent = empire.getMailList().get(1);
 		assertEquals("Reply", sent.getSubject());
 		assertEquals("Atlantis", sent.getFrom());
+		assertEquals("Yes, ore for guns", empire.getMail(sent.getId()).errorString);
 	}
 
 	@Test
