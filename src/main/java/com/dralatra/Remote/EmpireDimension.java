@@ -23,10 +23,7 @@ public class EmpireDimension extends Dimension {
 
 	@Override
 	public String toString() {
-		String output;
-		output = new String();
-		output = "" + width + "," + height;
-		return output;
+		return "" + width + "," + height;
 	}
 
 }

@@ -33,7 +33,7 @@ public class EmpireStreamReader extends InputStreamReader {
 			}
 			// Ignore excessive CRs
 			if (ch != 13) {
-				line.append(new Character((char) ch).toString());
+				line.append((char) ch);
 			}
 		} while (ch != ':' || lastCh != 10); // A response ends with LF followed by COLON
 		return line.toString();

@@ -16,10 +16,7 @@ public class IslandCoord extends Point implements Comparable {
 
 	@Override
 	public String toString() {
-		String out;
-		out = new String();
-		out = "" + x + "," + y;
-		return out;
+		return "" + x + "," + y;
 	}
 
 	/**

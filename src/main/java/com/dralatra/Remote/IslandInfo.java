@@ -57,7 +57,7 @@ public class IslandInfo implements Comparable {
 	}
 
 	public String formatIslandName() {
-		return new String(getName() + "[#" + getNumber() + "]");
+		return getName() + "[#" + getNumber() + "]";
 	}
 
 	/**
@@ -135,15 +135,9 @@ public class IslandInfo implements Comparable {
 	 */
 	public Sector getCapitol(int nationNum) {
 		Map<IslandCoord, Sector> sectors = RemoteEmpire.getInstance().getSectors(number);
-		if (sectors == null) {
-			int xx = 1;
-		}
 		for (int x = 1; x <= size.width; x++) {
 			for (int y = 1; y <= size.height; y++) {
 				Sector sector = sectors.get(new IslandCoord(x, y));
-				if (sector == null) {
-					int f = 1;
-				}
 				if (sector != null
 						&& sector.getOwner() == nationNum
 						&& (sector.getDes() == Sector.Des.SANCTUARY || sector

@@ -62,7 +62,7 @@ public class MyShip extends Ship {
 		double distX = loc.y - dest.y;
 		if (distY == 0)
 			distY = 0.000001;
-		double dir = Math.toDegrees(Math.atan((double) distX / (double) distY));
+		double dir = Math.toDegrees(Math.atan(distX / distY));
 		dir += 270;
 		if (distY < 0)
 			dir += 180;

@@ -37,7 +37,7 @@ public class NationInfo implements Comparable {
 	}
 
 	public String formatNationName() {
-		return new String(getName() + "[" + getNationNum() + "]");
+		return getName() + "[" + getNationNum() + "]";
 	}
 
 	@Override

@@ -106,8 +106,6 @@ public class WorldCoord extends Point implements Comparable {
 	}
 
 	public String toString(){
-		String s = new String();
-		s = ""+x+","+y;
-		return s;
+		return ""+x+","+y;
 	}
 }

@@ -26,9 +26,8 @@ public class YourShip extends Ship{
 			}
 		}
 		owner = scanner.nextInt();
-		String submerged = scanner.next();
 		// Any state text starting with "sub" marks the ship as submerged.
-		this.submerged = submerged.startsWith("sub");
+		submerged = scanner.next().startsWith("sub");
 		String[] coord = scanner.next().split(",");
 		loc = new WorldCoord(Integer.parseInt(coord[0]),Integer.parseInt(coord[1]));
 		speed = scanner.nextDouble();
