@@ -497,7 +497,6 @@ public class RemoteEmpire
      */
     public synchronized Map<IslandCoord, Sector> getSectors(int islandNum)
     {
-        IslandInfo checkIsland = null;
         String fileName = "";
         try
         {
@@ -515,7 +514,7 @@ public class RemoteEmpire
                     fileName = ".empire/" + getServerName()
                             + getServerPortNum() + islandNum;
                 }
-                checkIsland = getIsland(islandNum);
+                getIsland(islandNum);
             }
             if (islands.size() == 0)
             {
@@ -840,8 +839,7 @@ public class RemoteEmpire
     public synchronized String date(String gameDate)
     {
         // Starts as an empty string, so a failed write still falls through to EmpireError with "".
-        String response = new String();
-        response = "";
+        String response = "";
         EmpireError error;
         try
         {
@@ -1093,8 +1091,6 @@ public class RemoteEmpire
                                          String from, String to,
                                          int quantity, boolean test)
     {
-        EmpireError error;
-
         try
         {
             // sectormove:ISLNUM:FROM:TO:THING:QUANTITY[:test]
@@ -1107,8 +1103,7 @@ public class RemoteEmpire
             writer.write("\n");
             writer.flush();
             String response = reader.readResponse();
-            error = new EmpireError(response);
-            return error;
+            return new EmpireError(response);
         }
         catch (IOException except)
         {
@@ -1140,8 +1135,7 @@ public class RemoteEmpire
             }
             else
             {
-                error = new EmpireError(response);
-                return error;
+                return new EmpireError(response);
             }
         }
         catch (IOException except)
@@ -1875,9 +1869,6 @@ public class RemoteEmpire
                                    int numAttacking,
                                    boolean test)
     {
-        EmpireError error;
-        int casualties = 0;
-        error = new EmpireError();
         // Starts as a network-error reply, so it is returned unchanged if the write or read
         // throws.
         AttackReply ar = new AttackReply(0, new EmpireError(-1, "Network error"));
@@ -2279,16 +2270,14 @@ public class RemoteEmpire
      */
     private String stripOk(String responseString)
     {
-        String newString = new String();
-
         // Returns "" when nothing lies between the end of the first line and the last three
         // characters. For example, "OK\n.\n" gives "".
         if ((responseString.length() - 3) < (responseString.indexOf("\n") + 1))
             return "";
         // Drops the first line and the last two characters, then one trailing newline. For
         // example, "OK\na\nb\n.\n" gives "a\nb".
-        newString = responseString.substring(responseString.indexOf("\n") + 1,
-                                             responseString.length() - 2);
+        String newString = responseString.substring(responseString.indexOf("\n") + 1,
+                                                    responseString.length() - 2);
         if (newString.charAt(newString.length() - 1) == '\n')
         {
             newString = newString.substring(0, newString.length() - 1);
