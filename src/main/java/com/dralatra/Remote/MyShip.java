@@ -53,18 +53,18 @@ public class MyShip extends Ship {
 	}
 
 	/**
-	 * Worked example: loc 5,5 and dest 5,7 give distY 0 (nudged to 1e-6) and distX -2, so atan is
+	 * Worked example: loc 5,5 and dest 5,7 give distX 0 (nudged to 1e-6) and distY -2, so atan is
 	 * near -90, giving 180 after the shifts. The result is normalised to 0..360.
 	 */
 	@Override
 	public double getHeading() {
-		double distY = loc.x - dest.x;
-		double distX = loc.y - dest.y;
-		if (distY == 0)
-			distY = 0.000001;
-		double dir = Math.toDegrees(Math.atan(distX / distY));
+		double distX = loc.x - dest.x;
+		double distY = loc.y - dest.y;
+		if (distX == 0)
+			distX = 0.000001;
+		double dir = Math.toDegrees(Math.atan(distY / distX));
 		dir += 270;
-		if (distY < 0)
+		if (distX < 0)
 			dir += 180;
 		dir += 360;
 		while (dir >= 360)
