@@ -168,9 +168,7 @@ public class Sector implements Serializable,Comparable<Sector>{
 					} // else leave set to defaults of zero
 				} // timeLeft, timeRight and authorized all default to 0
 			} // ignore all except coords, owner, and terrain
-		} catch (NumberFormatException except) {
-			throw new IllegalArgumentException("Unable to parse sector: <" + serverString + ">", except);
-		} catch(ArrayIndexOutOfBoundsException except) {
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException except) {
 			throw new IllegalArgumentException("Unable to parse sector: <" + serverString + ">", except);
 		}
 	}
